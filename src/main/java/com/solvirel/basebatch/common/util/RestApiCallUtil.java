@@ -42,6 +42,9 @@ public class RestApiCallUtil {
 	@Value("${custom.sendkakaoTalk.friendId}")
 	private String strFriendId;
 	
+	@Value("${custom.sendkakaoTalk.server:https://sens.apigw.ntruss.com}")
+	private String strSensSvr;
+	
 	//** API서버 URL **//
 	@Value("${custom.api_search_server}")
 	private String strApiSearchSvr;
@@ -100,7 +103,7 @@ public class RestApiCallUtil {
 		log.info("body 입력값 확인 json => [{}]", ConvertUtils.getJsonFromMap(body).toString());
 		
 		//최종 Url (end point)
-		String strFullUrl = "https://sens.apigw.ntruss.com/alimtalk/v2/services/"+this.strServiceId+"/messages";
+		String strFullUrl = this.strSensSvr + "/alimtalk/v2/services/"+this.strServiceId+"/messages";
 		log.info("strFullUrl => [{}]", strFullUrl);
 		
 		
