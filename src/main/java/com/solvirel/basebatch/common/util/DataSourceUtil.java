@@ -27,7 +27,6 @@ public class DataSourceUtil {
 		dataSource.setJdbcUrl(env.getRequiredProperty(strPrefix + "jdbc-url"));
 		dataSource.setUsername(aes256Cipher.decrypt(env.getRequiredProperty(strPrefix + "username")));
 		dataSource.setPassword(aes256Cipher.decrypt(env.getRequiredProperty(strPrefix + "password")));
-		dataSource.setMaximumPoolSize(env.getProperty(strPrefix + "maximum-pool-size", Integer.class, 5));
 		return dataSource;
 	}
 
