@@ -70,7 +70,7 @@ public class KicInsaDbConfig {
 	}
 
 	@Bean("kicinsaSqlSessionTemplate")
-	public SqlSessionTemplate mainSqlSessionTemplate(@Qualifier("kicinsaSqlSessionFactory") SqlSessionFactory kicinsaSqlSessionFactory) {
+	public SqlSessionTemplate kicinsaSqlSessionTemplate(@Qualifier("kicinsaSqlSessionFactory") SqlSessionFactory kicinsaSqlSessionFactory) {
 
 		return new SqlSessionTemplate(kicinsaSqlSessionFactory);
 	}

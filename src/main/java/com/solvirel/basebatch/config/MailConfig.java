@@ -24,7 +24,7 @@ public class MailConfig {
 	private String strMailPass;
 	
 	@Value("${custom.sendmail.port}")
-	private int strMailPort;
+	private int iMailPort;
 	
 	@Value("${custom.sendmail.host}")
 	private String strMailHost;
@@ -47,11 +47,11 @@ public class MailConfig {
 		javaMailSender.setHost(strMailHost);
 		javaMailSender.setUsername(aes256Cipher.decrypt(strMailId));
 		javaMailSender.setPassword(aes256Cipher.decrypt(strMailPass));
-		javaMailSender.setPort(strMailPort);
+		javaMailSender.setPort(iMailPort);
 		
 		// The socket factory port follows the SMTP port. STARTTLS is required and the factory does
 		// not fall back, so a server without STARTTLS fails the send.
-		pt.put("mail.smtp.socketFactory.port", strMailPort); 
+		pt.put("mail.smtp.socketFactory.port", iMailPort); 
 		pt.put("mail.smtp.auth", true); 
 		pt.put("mail.smtp.starttls.enable", true);
 		pt.put("mail.smtp.starttls.required", true);

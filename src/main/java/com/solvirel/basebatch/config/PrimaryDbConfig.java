@@ -55,7 +55,7 @@ public class PrimaryDbConfig {
 	}
 
 	@Bean("primarySqlSessionTemplate")
-	public SqlSessionTemplate mainSqlSessionTemplate(@Qualifier("primarySqlSessionFactory") SqlSessionFactory primarySqlSessionFactory) {
+	public SqlSessionTemplate primarySqlSessionTemplate(@Qualifier("primarySqlSessionFactory") SqlSessionFactory primarySqlSessionFactory) {
 
 		return new SqlSessionTemplate(primarySqlSessionFactory);
 	}

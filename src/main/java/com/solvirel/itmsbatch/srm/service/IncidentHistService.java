@@ -18,13 +18,13 @@ import org.springframework.transaction.annotation.Transactional;
 public class IncidentHistService {
 
 	@Autowired
-	IncidentHistDao svcDeskDao;
+	IncidentHistDao incidentHistDao;
 
 	public List<LinkedHashMap<String, Object>> getIncidentHistList() {
-		return svcDeskDao.getIncidentHistList();
+		return incidentHistDao.getIncidentHistList();
 	}
 
 	public int updateIncidentHist(LinkedHashMap<String, Object> inMap) {
-		return svcDeskDao.updateIncidentHist(inMap);
+		return incidentHistDao.updateIncidentHist(inMap);
 	}
 }
