@@ -117,10 +117,9 @@ public class RestApiCallUtil {
 		JSONObject returnObj = jsonResponse.getBody().getObject();
 				   
 		//리턴값을 Map객체로 변환
-		Map<String, Object> returnMap = null;
 		// The reply body is parsed without reading the HTTP status, so callers judge success from
 		// the returned map.
-		returnMap = ConvertUtils.getMapFromJSONObject(returnObj);
+		Map<String, Object> returnMap = ConvertUtils.getMapFromJSONObject(returnObj);
 		log.info("전체 리턴값 => [{}]", returnMap.toString());
 				  
 		log.info("<<<<<<<<<<<<<<< RestApiCallNaverCloudKaKao >>>>>>>>>>>>>>>");

@@ -84,7 +84,7 @@ public class KicInsaInterService {
                 
             }
 
-            LinkedHashMap<String, Object> mapItmsUser = kicItsmDao.selectItsmUser((String)mapTemp.get("userCode"));
+            LinkedHashMap<String, Object> mapItmsUser = kicItsmDao.selectItsmUser(strUserCode);
             String strUniqId = "";
             if(mapItmsUser==null) {
                 

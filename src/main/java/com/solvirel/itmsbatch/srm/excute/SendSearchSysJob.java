@@ -96,7 +96,6 @@ public class SendSearchSysJob implements Job {
         // Each history row is sent to the search system, and its result is written back before the
         // next row.
         List<LinkedHashMap<String, Object>> listIncidentHist = incidentHistService.getIncidentHistList();
-        int iTotalProCnt = 0;
 
         for (LinkedHashMap<String, Object> tempMap : listIncidentHist){
             Map<String, Object>     bodyMap         = new LinkedHashMap<String, Object>();
@@ -162,8 +161,6 @@ public class SendSearchSysJob implements Job {
             inMap.put("srchProcYn", strSrchProcYn);
             inMap.put("srchProcSndMsg", strSrchProcSndMsg);
             incidentHistService.updateIncidentHist(inMap);
-
-            iTotalProCnt++;
         }
     }
 
@@ -178,7 +175,6 @@ public class SendSearchSysJob implements Job {
 
         // Same flow as incidents, using category 2 and report fields.
         List<LinkedHashMap<String, Object>> listReportHist = reportHistService.getReportHistList();
-        int iTotalProCnt = 0;
 
         for (LinkedHashMap<String, Object> tempMap : listReportHist){
             Map<String, Object>     bodyMap         = new LinkedHashMap<String, Object>();
@@ -232,8 +228,6 @@ public class SendSearchSysJob implements Job {
             inMap.put("srchProcYn", strSrchProcYn);
             inMap.put("srchProcSndMsg", strSrchProcSndMsg);
             reportHistService.updateReportHist(inMap);
-
-            iTotalProCnt++;
         }
     }
 
@@ -248,7 +242,6 @@ public class SendSearchSysJob implements Job {
 
         // Same flow as incidents, using category 3 and board fields.
         List<LinkedHashMap<String, Object>> listBbsInfoHist = bbsInfoHistService.getBbsInfoHistList();
-        int iTotalProCnt = 0;
 
         for (LinkedHashMap<String, Object> tempMap : listBbsInfoHist){
             Map<String, Object>     bodyMap         = new LinkedHashMap<String, Object>();
@@ -302,8 +295,6 @@ public class SendSearchSysJob implements Job {
             inMap.put("srchProcYn", strSrchProcYn);
             inMap.put("srchProcSndMsg", strSrchProcSndMsg);
             bbsInfoHistService.updateBbsInfoHist(inMap);
-
-            iTotalProCnt++;
         }
     }
 }
